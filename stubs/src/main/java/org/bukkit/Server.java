@@ -181,6 +181,7 @@ public class Server {
 
 	/** Starts in the folder given (default "server"): world "world", the plug-in, then console lines until stop. */
 	public static void main(String[] args) throws Exception {
+		System.setProperty("java.util.logging.SimpleFormatter.format", "[%3$s] %5$s%6$s%n");
 		final Server server = new Server(new File(args.length > 0 ? args[0] : "server"));
 		server.createWorld("world");
 		JavaPlugin plugin = server.loadPlugin();
