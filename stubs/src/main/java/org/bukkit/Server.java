@@ -98,11 +98,11 @@ public class Server {
 	}
 
 	public void cancelTask(BukkitRunnable runnable) {
-		for (Task task : new ArrayList<Task>(tasks)) if (task.runnable == runnable) tasks.remove(task);
+		tasks.removeIf(task -> task.runnable == runnable);
 	}
 
 	public void cancelTasks(JavaPlugin plugin) {
-		for (Task task : new ArrayList<Task>(tasks)) if (task.plugin == plugin) tasks.remove(task);
+		tasks.removeIf(task -> task.plugin == plugin);
 	}
 
 	/** One server tick: the tasks that are due, and every 200 ticks the vanilla spawners. */

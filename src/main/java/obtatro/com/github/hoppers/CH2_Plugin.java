@@ -2,6 +2,7 @@ package obtatro.com.github.hoppers;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -62,7 +63,8 @@ public abstract class CH2_Plugin extends JavaPlugin {
 
 		for (World world : getServer().getWorlds()){
 			List<Block> blocks = new ArrayList<Block>();
-			try (ResultSet rows = SQLHelper.getConnection(world.getName()).createStatement().executeQuery("SELECT blockX, blockY, blockZ FROM placed;")){
+			try (Statement statement = SQLHelper.getConnection(world.getName()).createStatement();
+					ResultSet rows = statement.executeQuery("SELECT blockX, blockY, blockZ FROM placed;")){
 				while (rows.next()) blocks.add(world.getBlockAt(rows.getInt(1), rows.getInt(2), rows.getInt(3)));
 			} catch (SQLException e) {
 				e.printStackTrace();

@@ -33,13 +33,12 @@ public class PluginManager {
 			handler.plugin = plugin; handler.listener = listener; handler.method = method; handler.info = info;
 			handlers.add(handler);
 		}
+		handlers.sort(Comparator.comparing((Handler h) -> h.info.priority()));
 	}
 
 	/** Runs the handlers of the event's type, LOWEST first; ignoreCancelled ones are skipped once it is cancelled. */
 	public void callEvent(Event event) {
-		List<Handler> list = new ArrayList<Handler>(handlers);
-		list.sort(Comparator.comparing((Handler h) -> h.info.priority()));
-		for (Handler handler : list) {
+		for (Handler handler : new ArrayList<Handler>(handlers)) {
 			if (!handler.method.getParameterTypes()[0].isInstance(event) || !handlers.contains(handler)) continue;
 			if (handler.info.ignoreCancelled() && event instanceof Cancellable && ((Cancellable) event).isCancelled()) continue;
 			try {
@@ -57,7 +56,7 @@ public class PluginManager {
 	/** Calls onDisable, then drops the plug-in's handlers and tasks. */
 	public void disablePlugin(JavaPlugin plugin) {
 		plugin.onDisable();
-		for (Handler handler : new ArrayList<Handler>(handlers)) if (handler.plugin == plugin) handlers.remove(handler);
+		handlers.removeIf(handler -> handler.plugin == plugin);
 		server.cancelTasks(plugin);
 	}
 }

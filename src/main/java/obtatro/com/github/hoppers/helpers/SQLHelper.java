@@ -6,6 +6,7 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.HashMap;
 
 import org.bukkit.Bukkit;
@@ -30,7 +31,9 @@ public class SQLHelper {
 		try {
 			folder.mkdirs();
 			conn = DriverManager.getConnection("jdbc:sqlite:" + new File(folder, world + ".db").getPath());
-			conn.createStatement().execute("CREATE TABLE IF NOT EXISTS placed (id integer NOT NULL PRIMARY KEY,chunkX integer,chunkZ integer,blockX integer,blockY integer,blockZ integer, type text);");
+			try (Statement statement = conn.createStatement()){
+				statement.execute("CREATE TABLE IF NOT EXISTS placed (id integer NOT NULL PRIMARY KEY,chunkX integer,chunkZ integer,blockX integer,blockY integer,blockZ integer, type text);");
+			}
 			connections.put(world, conn);
 			Bukkit.getServer().getPluginManager().callEvent(new CH2_CreateDBEvent(conn));
 		} catch (SQLException e) {
