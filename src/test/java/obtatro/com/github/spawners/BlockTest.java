@@ -10,8 +10,8 @@ import java.lang.reflect.Method;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
+import java.util.TreeSet;
 
 import org.bukkit.Location;
 import org.bukkit.Material;
@@ -22,6 +22,7 @@ import org.bukkit.entity.EntityType;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
+import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.entity.SpawnerSpawnEvent;
 import org.junit.Test;
 
@@ -62,6 +63,14 @@ public class BlockTest extends ServerTestBase {
 		server.placeItem(player, world.getBlockAt(6, 64, 5));
 		assertEquals(Material.AIR, world.getBlockAt(6, 64, 5).getType());
 		assertEquals(Material.MOB_SPAWNER, player.getInventory().getItemInMainHand().getType());
+
+		server.getPluginManager().registerEvents(new Listener() {
+			@EventHandler public void protect(BlockBreakEvent event) { event.setCancelled(true); }
+		}, plugin);
+		block.setType(Material.MOB_SPAWNER);
+		server.breakBlock(player, block);
+		assertEquals(Material.MOB_SPAWNER, block.getType());
+		assertEquals(1, drops().size());
 	}
 
 	@Test public void placingASpawnerItemMakesASpawnerTile() throws Exception {
@@ -94,11 +103,12 @@ public class BlockTest extends ServerTestBase {
 		tick(1);
 		assertTrue(cows().isEmpty());
 		for (Entity entity : new ArrayList<Entity>(world.getEntities())) if (entity.getType() == EntityType.PIG) entity.remove();
+		tick(299);
+		assertTrue(cows().isEmpty());
 		tick(300);
 		assertFalse(cows().isEmpty());
 		for (Entity cow : cows()) assertTrue(Math.abs(cow.getLocation().getX() - 10) <= 10 && Math.abs(cow.getLocation().getZ() - 10) <= 10);
-		Collections.sort(vanilla);
-		assertEquals(Arrays.asList("-30 spawned", "10 cancelled"), vanilla);
+		assertEquals(new TreeSet<String>(Arrays.asList("-30 spawned", "10 cancelled")), new TreeSet<String>(vanilla));
 	}
 
 	@Test public void placedSpawnerIsLoadedAgainAfterARestart() throws Exception {

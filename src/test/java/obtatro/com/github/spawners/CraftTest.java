@@ -86,7 +86,7 @@ public class CraftTest extends ServerTestBase {
 		start();
 		ItemStack redstone = new ItemStack(Material.REDSTONE);
 		assertEquals(25, nbt(craft(player, item("syringe", "mob", "COW", "fill", "20"), item("syringe", "mob", "COW", "fill", "15"), redstone)).getNBTInt("fill", 0));
-		server.takeResult(view);
+		assertEquals(25, nbt(server.takeResult(view)).getNBTInt("fill", 0));
 		tick(1);
 		NBTHelper soul = nbt(grid.getItem(2));
 		assertEquals("mobsoul", soul.getNBTString("upgradeID", ""));

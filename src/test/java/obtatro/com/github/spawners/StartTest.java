@@ -69,7 +69,7 @@ public class StartTest extends ServerTestBase {
 
 		ItemStack item = item("cow_2_spawner");
 		assertEquals("Teir 2 Spawner", item.getDisplayName());
-		assertEquals(Arrays.asList("Teir: 2", "Type: Cow", "Range: 10", "Spawns between 15 & 30 every 15 - 30s."), item.getLore());
+		assertEquals(Arrays.asList("Teir: 2", "Type: Cow", "Range: 10", "Spawns between 2 & 4 every 15 - 30s."), item.getLore());
 	}
 
 	@Test public void checkVerComparesNumberByNumber() {

@@ -235,13 +235,13 @@ public class EmptySyringe extends SoulHolder {
 			res2.setNBTInt("fill", 0);
 			
 			// Excess souls go to a new MobSoul item tagged with the same mob, and the crafted
-			// blade's fill is reset to 0.
+			// blade keeps its capped fill.
 			if (overfill > 0){
 				res3 = MobSoul.upgrade.newItem();
 				int souls = overfill;
 				overfill = 0;
-				if (souls < max) overfill = souls - max;
-				res1.setNBTInt("fill", 0);
+				if (souls > max) overfill = souls - max;
+				res1.setNBTInt("fill", max);
 				res3.setNBTInt("fill", souls);
 				res3.setNBTString("mob", res1.getNBTString("mob", ""));
 				updateLore(res3);

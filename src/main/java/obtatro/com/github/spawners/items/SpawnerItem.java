@@ -84,8 +84,8 @@ public abstract class SpawnerItem extends SoulHolder implements PlacableItem{
 		line = line.replace("%teir%", Integer.toString(getTeir()));
 		line = line.replace("%mob%", getType().cuteName);
 
-		line = line.replace("%min-spawns%", Integer.toString(min_spawn_rate));
-		line = line.replace("%max-spawns%", Integer.toString(max_spawn_rate));
+		line = line.replace("%min-spawns%", Integer.toString(entity_spawn_min));
+		line = line.replace("%max-spawns%", Integer.toString(entity_spawn_max));
 
 		line = line.replace("%min-rate%", Integer.toString(min_spawn_rate));
 		line = line.replace("%max-rate%", Integer.toString(max_spawn_rate));
@@ -189,8 +189,8 @@ public abstract class SpawnerItem extends SoulHolder implements PlacableItem{
 			line = line.replace("%teir%", Integer.toString(getTeir()));
 			line = line.replace("%mob%", getType().cuteName);
 
-			line = line.replace("%min-spawns%", Integer.toString(min_spawn_rate));
-			line = line.replace("%max-spawns%", Integer.toString(max_spawn_rate));
+			line = line.replace("%min-spawns%", Integer.toString(entity_spawn_min));
+			line = line.replace("%max-spawns%", Integer.toString(entity_spawn_max));
 
 			line = line.replace("%min-rate%", Integer.toString(min_spawn_rate));
 			line = line.replace("%max-rate%", Integer.toString(max_spawn_rate));

@@ -1,6 +1,7 @@
 package obtatro.com.github.spawners.listeners;
 
 import java.sql.SQLException;
+import java.sql.Statement;
 
 import org.bukkit.Material;
 import org.bukkit.block.Block;
@@ -159,14 +160,14 @@ public class CH2Listener  implements Listener{
 
 	@EventHandler
 	public void createDB(CH2_CreateDBEvent event){
-		try {
+		try (Statement statment = event.getConnection().createStatement()) {
 			/*
 			 ** teir is the current level of the spawner
 			 */
 
 			String query = "CREATE TABLE IF NOT EXISTS spawners (id integer NOT NULL PRIMARY KEY,owner text,chunkX integer,chunkZ integer,blockX integer,blockY integer,blockZ integer, type text, teir integer);";
 			// SQL errors are printed and not rethrown.
-			event.getConnection().createStatement().execute(query);
+			statment.execute(query);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}

@@ -224,7 +224,7 @@ public class MobListener implements Listener
 	}
 
 	// Monitors BlockBreakEvent event looking to replace broken default spawners with a broken spawner item.
-	@EventHandler(priority = EventPriority.LOWEST, ignoreCancelled = true)
+	@EventHandler(priority = EventPriority.HIGHEST, ignoreCancelled = true)
 	public void DropBrokenSpawner(BlockBreakEvent event)
 	{
 		// The config flag turns the whole feature off.

@@ -151,11 +151,10 @@ public class SpawnerData extends TileData {
 		SpawnerItem item = this.item;
 		int range = item.entity_spawn_range;
 
-		// Only the random part is multiplied by 20; min_spawn_rate is added as plain ticks. For
-		// example, min 10 and max 30 give a delay from 10 to 389 ticks. nextInt throws if
-		// max_spawn_rate is not above min_spawn_rate.
+		// The rates are seconds, times 20 for ticks. For example, min 10 and max 30 give a delay
+		// from 200 to 580 ticks. nextInt throws if max_spawn_rate is not above min_spawn_rate.
 		this.nextTick = (BlockTaskManager.tickCounter() + (item.min_spawn_rate
-				+ random.nextInt(item.max_spawn_rate - item.min_spawn_rate) * 20));
+				+ random.nextInt(item.max_spawn_rate - item.min_spawn_rate)) * 20);
 
 		int x = this.block.getX();
 		int y = this.block.getY();
