@@ -13,8 +13,8 @@ public class SyringeInventoryHelper extends BukkitRunnable {
 	private NBTHelper second;
 	private CraftingInventory inventory; 
 	
-	public void setItems(NBTHelper a, NBTHelper b, CraftingInventory c){
-		first = a; second = b; inventory = c;
+	public void setItems(NBTHelper first, NBTHelper second, CraftingInventory inventory){
+		this.first = first; this.second = second; this.inventory = inventory;
 	}
 	
 	/**

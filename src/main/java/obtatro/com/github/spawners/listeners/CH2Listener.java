@@ -134,9 +134,9 @@ public class CH2Listener  implements Listener{
 	public void BlockPlaceEvent(CH2_BlockPlaceEvent event){
 		NBTHelper item = event.getNBTHelper();
 		// The CHSpawner flag is set by SpawnerItem.newItem. Items without it are ignored here.
-		boolean isHopper = item.getNBTBool("CHSpawner", false);
+		boolean isSpawner = item.getNBTBool("CHSpawner", false);
 
-		if (isHopper){
+		if (isSpawner){
 			Block block = event.getBlock();
 			block.setType(Material.MOB_SPAWNER);
 
@@ -187,15 +187,15 @@ public class CH2Listener  implements Listener{
 		if (upgrade==null || !(upgrade instanceof SpawnerItem)) return;
 		
 		HumanEntity player = event.getView().getPlayer();
-		CraftingInventory inevntory = event.getInventory();
+		CraftingInventory inventory = event.getInventory();
 		
 		// If the result's own upgrade accepts the grid through PreCraft, the event is cancelled.
 		// Otherwise every spawner item is tried in turn, and the first that returns true cancels
 		// it and ends the search.
-		if (upgrade.PreCraft("", inevntory, player)) event.setCanceled(true);
+		if (upgrade.PreCraft("", inventory, player)) event.setCanceled(true);
 		else {
 			for (SpawnerItem product : CHMobs.getItems()){
-				if (product.PreCraft("", inevntory, player)){
+				if (product.PreCraft("", inventory, player)){
 					event.setCanceled(true);
 					return;
 				}

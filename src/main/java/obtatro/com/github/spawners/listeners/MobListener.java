@@ -52,10 +52,10 @@ public class MobListener implements Listener
 
 			// Did a player kill this mob?
 			if (!(killer instanceof Player)) return;
-			Player pleyer = (Player) killer;
+			Player player = (Player) killer;
 
 			// Does the player have an item in hand
-			ItemStack weapon = pleyer.getInventory().getItemInMainHand();
+			ItemStack weapon = player.getInventory().getItemInMainHand();
 			if (weapon == null)
 				return;
 
@@ -105,7 +105,7 @@ public class MobListener implements Listener
 					EmptySyringe.updateLore(wp);
 					// The NBT changes are written back by replacing the held item with a fresh
 					// Bukkit item, since setting NBT alone is not seen in the inventory.
-					pleyer.getInventory().setItemInMainHand(wp.asBuckitItem());
+					player.getInventory().setItemInMainHand(wp.asBuckitItem());
 
 					// Do we have a full soul and adequent syringe?
 				}
@@ -124,7 +124,7 @@ public class MobListener implements Listener
 					killer.getWorld().dropItemNaturally(killer.getLocation().add(0, 0.25, 0), soul.asBuckitItem());
 
 					// re-give the player a new syringe.
-					pleyer.getInventory().setItemInMainHand(EmptySyringe.upgrade.newItem().asBuckitItem());
+					player.getInventory().setItemInMainHand(EmptySyringe.upgrade.newItem().asBuckitItem());
 
 					// Collect and drop our full mob soul.
 				}
@@ -145,7 +145,7 @@ public class MobListener implements Listener
 					killer.getWorld().dropItemNaturally(killer.getLocation().add(0, 0.25, 0), soul.asBuckitItem());
 
 					// give player a new syringe
-					pleyer.getInventory().setItemInMainHand(wp.asBuckitItem());
+					player.getInventory().setItemInMainHand(wp.asBuckitItem());
 
 				}
 			}
@@ -166,10 +166,10 @@ public class MobListener implements Listener
 
 		// Did a player kill this mob?
 		if (!(killer instanceof Player)) return;
-		Player pleyer = (Player) killer;
+		Player player = (Player) killer;
 
 		// Does the player have an item in hand
-		ItemStack weapon = pleyer.getInventory().getItemInMainHand();
+		ItemStack weapon = player.getInventory().getItemInMainHand();
 		if (weapon == null) return;
 
 		// Is the item a weapon?
