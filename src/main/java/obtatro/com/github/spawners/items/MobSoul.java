@@ -54,8 +54,8 @@ public class MobSoul extends SoulHolder {
 			if (type!=null){
 				teir = type.min_teir;
 				mob = type.cuteName;
-			};
-		};
+			}
+		}
 
 		item.clearDisplayLore();
 
@@ -80,8 +80,8 @@ public class MobSoul extends SoulHolder {
 	}
 
 	@Override
-	public org.bukkit.Material getDefaultMaterial() {
-		return org.bukkit.Material.EYE_OF_ENDER;
+	public Material getDefaultMaterial() {
+		return Material.EYE_OF_ENDER;
 	}
 
 	@Override

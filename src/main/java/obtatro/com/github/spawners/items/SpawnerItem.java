@@ -106,8 +106,8 @@ public abstract class SpawnerItem extends SoulHolder implements PlacableItem{
 	}
 
 	@Override
-	public org.bukkit.Material getDefaultMaterial() {
-		return org.bukkit.Material.MOB_SPAWNER;
+	public Material getDefaultMaterial() {
+		return Material.MOB_SPAWNER;
 	}
 
 	@Override

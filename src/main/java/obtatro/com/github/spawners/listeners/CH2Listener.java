@@ -11,7 +11,6 @@ import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.inventory.CraftingInventory;
 
-import obtatro.com.github.hoppers.CH2_Plugin;
 import obtatro.com.github.hoppers.ComparableHoppersPlugin;
 import obtatro.com.github.hoppers.events.CH2_BlockPlaceEvent;
 import obtatro.com.github.hoppers.events.CH2_CreateDBEvent;
@@ -52,7 +51,7 @@ public class CH2Listener  implements Listener{
 	@SuppressWarnings("deprecation")
 	@EventHandler
 	public void RestartEvent(CH2_RestartEvent event){
-		((CH2_Plugin) CHSpawnerPlugin.getPlugin()).restart();
+		CHSpawnerPlugin.getPlugin().restart();
 	}
 
 	@EventHandler

@@ -61,7 +61,7 @@ public class SpawnerData extends TileData {
 		BukkitRunnable task = new BukkitRunnable() {
 			public void run() {
 				BlockState state = block.getState();
-				if ((state instanceof CreatureSpawner)) {
+				if (state instanceof CreatureSpawner) {
 					CreatureSpawner spawnerstate = (CreatureSpawner) state;
 					spawnerstate.setSpawnedType(mob.entity_type);
 					spawnerstate.update();
@@ -126,7 +126,7 @@ public class SpawnerData extends TileData {
 
 			if (results.next()) {
 				String uuid = results.getString("owner");
-				if ((uuid != null) && (!uuid.isEmpty())) {
+				if (uuid != null && !uuid.isEmpty()) {
 					this.owner = UUID.fromString(uuid);
 				}
 
@@ -148,13 +148,12 @@ public class SpawnerData extends TileData {
 	}
 
 	public boolean think() {
-		SpawnerItem item = this.item;
 		int range = item.entity_spawn_range;
 
 		// The rates are seconds, times 20 for ticks. For example, min 10 and max 30 give a delay
 		// from 200 to 580 ticks. nextInt throws if max_spawn_rate is not above min_spawn_rate.
-		this.nextTick = (BlockTaskManager.tickCounter() + (item.min_spawn_rate
-				+ random.nextInt(item.max_spawn_rate - item.min_spawn_rate)) * 20);
+		this.nextTick = BlockTaskManager.tickCounter() + (item.min_spawn_rate
+				+ random.nextInt(item.max_spawn_rate - item.min_spawn_rate)) * 20;
 
 		int x = this.block.getX();
 		int y = this.block.getY();
@@ -211,8 +210,8 @@ public class SpawnerData extends TileData {
 			return true;
 		}
 		Material mat = target.getType();
-		if ((!mat.isSolid())
-				&& ((!this.type.water_mob) || (mat == Material.WATER || mat == Material.STATIONARY_WATER))) {
+		if (!mat.isSolid()
+				&& (!this.type.water_mob || mat == Material.WATER || mat == Material.STATIONARY_WATER)) {
 			return true;
 		}
 		return false;
@@ -236,7 +235,7 @@ public class SpawnerData extends TileData {
 
 		// When exploded, a drop only happens if the item allows it; both DB rows are removed
 		// either way.
-		if ((!exploded) || (spawner_item.dropOnExplosion())) {
+		if (!exploded || spawner_item.dropOnExplosion()) {
 			NBTHelper item = spawner_item.newItem();
 
 			this.block.getWorld().dropItem(this.block.getLocation(), item.asBuckitItem());
